@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Runs the app as Android joins it: tasks run when they are started, their results arrive on the
@@ -47,8 +47,10 @@ public abstract class AppTestCase {
 
     // Stores the last assignment date as a person's last use of the app would have.
     protected void setLastAssignedDaysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putLong("lastAssignedPointsDate", new Date().getTime() - days * 86_400_000L).commit();
+                .putLong("lastAssignedPointsDate", calendar.getTimeInMillis()).commit();
     }
 
     protected Area storeArea(String name, int points) {

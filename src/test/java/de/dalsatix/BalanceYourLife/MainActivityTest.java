@@ -6,7 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -32,5 +37,22 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(75.0, Core.areaList.get(0).percentages, 0.001);
         assertEquals("2 " + main.getString(R.string.areas_count_short) + " (" + main.getString(R.string.overall_view_short) + ")",
                 main.getTitle().toString());
+    }
+
+    @Test
+    public void rotationHandsTheLoadingTaskToTheNewInstance() {
+        storeArea("Job", 2);
+        List<Runnable> started = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(started::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        controller.recreate();
+        started.get(0).run();
+        idle();
+
+        assertEquals(1, started.size());
+        assertEquals(1, controller.get().getListAdapter().getCount());
+        assertEquals("1 " + controller.get().getString(R.string.area_count_short) + " (" + controller.get().getString(R.string.overall_view_short) + ")",
+                controller.get().getTitle().toString());
     }
 }
