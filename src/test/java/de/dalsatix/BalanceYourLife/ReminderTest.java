@@ -22,8 +22,7 @@ public class ReminderTest extends AppTestCase {
 
     // Starts the app, which sets the hourly alarm, and lets the alarm go off.
     private void fireHourlyAlarm() {
-        MainActivity main = startMain(null).get();
-        main.finish();
+        startMain(null);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(DateUtils.HOUR_IN_MILLIS, alarm.interval);
