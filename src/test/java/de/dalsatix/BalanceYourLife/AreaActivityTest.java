@@ -170,8 +170,9 @@ public class AreaActivityTest extends AppTestCase {
         idle();
         returnTo(main, area);
 
-        assertEquals("Work", storedAreas(main.get()).get(0).name);
-        assertEquals(4, storedAreas(main.get()).get(0).overallPoints);
+        Area stored = storedAreas(main.get()).get(0);
+        assertEquals("Work", stored.name);
+        assertEquals(4, stored.overallPoints);
         assertEquals("Work", text(listOf(main.get()).getChildAt(0), R.id.detail));
     }
 
