@@ -23,7 +23,6 @@ public class DeleteAreaAsyncTask extends ProgressAsyncTask {
         if (params.length == 0) return result;
         if (area == null) return result;
 
-        // The area's own image file goes with it; template images are left alone.
         DatabaseHelper dbHelper = new DatabaseHelper(params[0]);
         try {
             dbHelper.deleteArea(area);
@@ -31,6 +30,7 @@ public class DeleteAreaAsyncTask extends ProgressAsyncTask {
         finally {
             dbHelper.close();
         }
+        // The area's own image file goes with it; template images are left alone.
         area.deleteDrawable();
 
         return result;
