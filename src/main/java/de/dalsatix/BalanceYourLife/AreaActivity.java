@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.UUID;
@@ -556,7 +557,7 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 	/**
 	 * Decodes in two passes: bounds only, then with a power-of-two sample size. The result is a
 	 * square as wide as the default icon, with the image centred and not scaled further. If the
-	 * URI cannot be opened, the default icon's bitmap is returned.
+	 * URI cannot be opened or its content is no image, the default icon's bitmap is returned.
 	 */
 	private Bitmap getResizedImageFromUri(Uri uri)
 	{
@@ -576,6 +577,7 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 			return drawable.getBitmap();
 		}
 		BitmapFactory.decodeStream(inputStream, null, options);
+		closeInputStream(inputStream);
 
 		int dstImageSide = drawable.getIntrinsicWidth();
 		int scrImageWidth = options.outWidth;
@@ -605,6 +607,9 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 			return drawable.getBitmap();
 		}
 		initialBitmap = BitmapFactory.decodeStream(inputStream, null, optionsResize);
+		closeInputStream(inputStream);
+		if (initialBitmap == null)
+			return drawable.getBitmap();
 
 		// create result image as Bitmap
 		Bitmap resultBitmap = Bitmap.createBitmap(dstImageSide, dstImageSide, Bitmap.Config.ARGB_8888);
@@ -627,6 +632,18 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 
 		return resultBitmap;
     }
+
+	private static void closeInputStream(InputStream inputStream)
+	{
+		try
+		{
+			inputStream.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
 
 	private void updatePictureMetrics()
 	{

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +139,23 @@ public class AreaActivityTest extends AppTestCase {
         assertTrue(imageName.endsWith(".png"));
         assertTrue(new File(imageName).exists());
         assertEquals(96, Core.areaList.get(0).drawable.getIntrinsicWidth());
+    }
+
+    @Test
+    public void showsDefaultIconWhenPickedFileIsNoImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = File.createTempFile("picked", ".txt", context.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("no image".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        AreaActivity area = openAddArea().get();
+
+        area.findViewById(R.id.browse_area_image_button).performClick();
+        shadowOf(area).receiveResult(shadowOf(area).getNextStartedActivity(), AreaActivity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(String.format(area.getString(R.string.area_image), 96, 96), text(area.getWindow().getDecorView(), R.id.area_image_text_view));
+        assertFalse(area.isFinishing());
     }
 
     @Test
