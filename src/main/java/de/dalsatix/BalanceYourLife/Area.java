@@ -102,7 +102,7 @@ public class Area implements Comparable<Area>
 	@Override
 	public boolean equals(Object object) 
 	{
-		if (object == null)
+		if (!(object instanceof Area))
 			return false;
 		
 		Area that = (Area)object; 
@@ -168,7 +168,7 @@ public class Area implements Comparable<Area>
 
 			this.drawable = new BitmapDrawable(resources, bitmap);
 			
-			if (this.drawable != null)
+			if (bitmap != null)
 				return;
 		}
 		
