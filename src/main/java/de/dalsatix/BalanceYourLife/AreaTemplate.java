@@ -2,6 +2,8 @@ package de.dalsatix.BalanceYourLife;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.Locale;
+
 public class AreaTemplate implements Comparable<AreaTemplate> {
 	
 	private static final String logTag = Core.getLogTag("AreaTemplate");
@@ -35,11 +37,16 @@ public class AreaTemplate implements Comparable<AreaTemplate> {
 	 */
 	@Override
 	public boolean equals(Object other) {
-		if (other == null) return false;
+		if (!(other instanceof AreaTemplate)) return false;
 		
 		AreaTemplate otherAreaTemplate = (AreaTemplate)other;
 
 		return this.name.equalsIgnoreCase(otherAreaTemplate.name);
+	}
+	
+	@Override
+	public int hashCode() {
+		return name.toLowerCase(Locale.ROOT).hashCode();
 	}
 	
 	/**
