@@ -615,9 +615,10 @@ public final class Core {
 		// This extra marks the launch as coming from the reminder.
 		notificationIntent.putExtra("assignPointsOnStartup", true);
 
-		// Get pendingIntent for notification.
+		// Get pendingIntent for notification; FLAG_UPDATE_CURRENT puts this extra into a matching
+		// pendingIntent that already exists, such as the test notification's.
         PendingIntent contentIntent = PendingIntent
-                .getActivity(context, 0, notificationIntent, 0);
+                .getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel_id);
 		builder.setSmallIcon(R.drawable.ic_notification_small_icon);
