@@ -313,6 +313,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                     // recomputed in onAsynTaskCompleted.
                     DeleteAreaAsyncTask task = new DeleteAreaAsyncTask(MainActivity.this, getString(R.string.delete_area), a);
                     task.setOnAsynTaskCompletedListener(MainActivity.this);
+                    asyncTasks.add(task);
                     task.execute(MainActivity.this);
                 }
             });
@@ -476,6 +477,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
         }
         else if (asyncTask.getClass() == DeleteAreaAsyncTask.class) {
             DeleteAreaAsyncTask task = (DeleteAreaAsyncTask)asyncTask;
+            asyncTasks.remove(asyncTask);
             Core.areaList.remove(task.area);
             Core.areaList.updatePercentages(this);
             refreshItems();
