@@ -580,16 +580,16 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 		closeInputStream(inputStream);
 
 		int dstImageSide = drawable.getIntrinsicWidth();
-		int scrImageWidth = options.outWidth;
-		int scrImageHeight = options.outHeight;
+		int srcImageWidth = options.outWidth;
+		int srcImageHeight = options.outHeight;
 
 		int inSampleSize = 1;
 
 		// calculate inSampleSize
-		while (scrImageWidth > dstImageSide || scrImageHeight > dstImageSide)
+		while (srcImageWidth > dstImageSide || srcImageHeight > dstImageSide)
 		{
-			scrImageWidth /= 2;
-			scrImageHeight /= 2;
+			srcImageWidth /= 2;
+			srcImageHeight /= 2;
 			inSampleSize *= 2;
 		}
 

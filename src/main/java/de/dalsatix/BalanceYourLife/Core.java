@@ -58,7 +58,7 @@ public final class Core {
 	 * The same id must be used when creating the channel and in both notification builders.
 	 */
 	private static final String channel_id = "main";
-	private static final int assign_points_for_tomorrow_status_bar_notification_id = 1;
+	private static final int assign_points_for_yesterday_status_bar_notification_id = 1;
 	private static final int test_status_bar_notification_id = 2;
 
 	static AreaList areaList = new AreaList(10);
@@ -287,8 +287,8 @@ public final class Core {
 	 * Classes are compared exactly, so a subclass of toCheck does not count as a match.
 	 */
 	public static boolean asyncTaskExists(ArrayList<ProgressAsyncTask> asyncTasks, Class<?> toCheck) {
-		for (ProgressAsyncTask asyncTask2 : asyncTasks) {
-			if (asyncTask2.getClass() == toCheck) {
+		for (ProgressAsyncTask asyncTask : asyncTasks) {
+			if (asyncTask.getClass() == toCheck) {
 				return true;
 			}
 		}
@@ -635,7 +635,7 @@ public final class Core {
 
 		// The id is constant, so repeated hourly alarms replace the one notification instead of
 		// stacking new ones. The test notification uses a different id and is left alone.
-		notificationManager.notify(assign_points_for_tomorrow_status_bar_notification_id, notification);
+		notificationManager.notify(assign_points_for_yesterday_status_bar_notification_id, notification);
 	}
 	
 	// Creates a notification in state bar for test.

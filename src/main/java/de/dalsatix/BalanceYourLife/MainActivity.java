@@ -110,8 +110,8 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
             // Any other retained object is ignored and an empty list is used.
             if (obj instanceof ArrayList) {
                 @SuppressWarnings("unchecked")
-                ArrayList<ProgressAsyncTask> pats = (ArrayList<ProgressAsyncTask>)obj;
-                asyncTasks = pats;
+                ArrayList<ProgressAsyncTask> retainedTasks = (ArrayList<ProgressAsyncTask>)obj;
+                asyncTasks = retainedTasks;
             }
         }
         if (asyncTasks == null) {
