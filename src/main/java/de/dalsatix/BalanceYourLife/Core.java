@@ -572,7 +572,7 @@ public final class Core {
 		// Without imediately, the first trigger comes one hour from now. Later triggers repeat
 		// hourly, and the inexact variant lets the system shift them.
 		if (!imediately)
-			millisToStart += 60 * 60 * 1000;
+			millisToStart += DateUtils.HOUR_IN_MILLIS;
 		
 		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, millisToStart, DateUtils.HOUR_IN_MILLIS, pendingIntent);
 	}

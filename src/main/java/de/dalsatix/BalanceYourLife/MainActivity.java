@@ -333,8 +333,8 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
         Area a = Core.areaList.get(position);
 
         Intent intent = new Intent(this, AreaActivity.class);
-        // AreaActivity gets mode 1 and the area's position in Core.areaList.
-        intent.putExtra("mode", 1);
+        // AreaActivity gets edit mode and the area's position in Core.areaList.
+        intent.putExtra("mode", AreaActivity.edit_area_mode);
         intent.putExtra("areaIndex", position);
         startActivityForResult(intent, edit_area_request);
 
@@ -377,7 +377,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
      * value shows "?".
      */
     private String getViewModeString(boolean shortNames) {
-        if (Core.viewMode == 0) {
+        if (Core.viewMode == Core.view_mode_overall) {
             if (shortNames) {
                 return getString(R.string.overall_view_short);
             }
@@ -385,7 +385,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                 return getString(R.string.overall_view);
             }
         }
-        else if (Core.viewMode == 1) {
+        else if (Core.viewMode == Core.view_mode_one_week) {
             if (shortNames) {
                 return getString(R.string.one_week_view_short);
             }
@@ -393,7 +393,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                 return getString(R.string.one_week_view);
             }
         }
-        else if (Core.viewMode == 2) {
+        else if (Core.viewMode == Core.view_mode_two_weeks) {
             if (shortNames) {
                 return getString(R.string.two_weeks_view_short);
             }
@@ -401,7 +401,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                 return getString(R.string.two_weeks_view);
             }
         }
-        else if (Core.viewMode == 3) {
+        else if (Core.viewMode == Core.view_mode_one_month) {
             if (shortNames) {
                 return getString(R.string.one_month_view_short);
             }
@@ -409,7 +409,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                 return getString(R.string.one_month_view);
             }
         }
-        else if (Core.viewMode ==4) {
+        else if (Core.viewMode == Core.view_mode_three_months) {
             if (shortNames) {
                 return getString(R.string.three_months_view_short);
             }

@@ -49,19 +49,19 @@ public class SetViewActivity extends Activity implements View.OnClickListener, O
         rbtnThreeMonths.setOnClickListener(this);
 
         // Check the radio button of the current view mode
-        if (Core.viewMode == 0) {
+        if (Core.viewMode == Core.view_mode_overall) {
             rbtnOverall.setChecked(true);
         }
-        else if (Core.viewMode == 1) {
+        else if (Core.viewMode == Core.view_mode_one_week) {
             rbtnOneWeek.setChecked(true);
         }
-        else if (Core.viewMode == 2) {
+        else if (Core.viewMode == Core.view_mode_two_weeks) {
             rbtnTwoWeeks.setChecked(true);
         }
-        else if (Core.viewMode == 3) {
+        else if (Core.viewMode == Core.view_mode_one_month) {
             rbtnOneMonth.setChecked(true);
         }
-        else if (Core.viewMode == 4) {
+        else if (Core.viewMode == Core.view_mode_three_months) {
             rbtnThreeMonths.setChecked(true);
         }
 
@@ -108,19 +108,19 @@ public class SetViewActivity extends Activity implements View.OnClickListener, O
             // Guard against OK with no selection.
             if (!validateControls()) return;
             if (rbtnOverall.isChecked()) {
-                Core.viewMode = 0;
+                Core.viewMode = Core.view_mode_overall;
             }
             else if (rbtnOneWeek.isChecked()) {
-                Core.viewMode = 1;
+                Core.viewMode = Core.view_mode_one_week;
             }
             else if (rbtnTwoWeeks.isChecked()) {
-                Core.viewMode = 2;
+                Core.viewMode = Core.view_mode_two_weeks;
             }
             else if (rbtnOneMonth.isChecked()) {
-                Core.viewMode = 3;
+                Core.viewMode = Core.view_mode_one_month;
             }
             else if (rbtnThreeMonths.isChecked()) {
-                Core.viewMode = 4;
+                Core.viewMode = Core.view_mode_three_months;
             }
             // Saved before finishing so the new mode is stored before MainActivity reloads.
             Core.saveSettings(this);
