@@ -656,7 +656,6 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		int length = grantResults.length;
 		switch (requestCode)
 		{
 			case write_external_permission_request:

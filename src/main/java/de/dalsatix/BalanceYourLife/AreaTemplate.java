@@ -54,13 +54,9 @@ public class AreaTemplate implements Comparable<AreaTemplate> {
 	 */
 	@Override
 	public int compareTo(AreaTemplate otherAreaTemplate) {
-		int result = 1;
-
 		if (otherAreaTemplate == null) return -1;
 		
-		result = this.name.compareTo(otherAreaTemplate.name);
-		
-		return result;
+		return this.name.compareTo(otherAreaTemplate.name);
 	}
 	
 }

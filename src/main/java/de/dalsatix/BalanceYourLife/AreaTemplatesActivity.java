@@ -67,10 +67,6 @@ public class AreaTemplatesActivity extends ListActivity {
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		AreaTemplate areaTemplate = null;
-		
-		areaTemplate = Core.areaTemplateList.get(position);
-		
 		super.onListItemClick(l, v, position, id);
 
 		Intent result = new Intent();

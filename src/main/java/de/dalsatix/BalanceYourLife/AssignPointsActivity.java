@@ -116,9 +116,7 @@ public class AssignPointsActivity extends ListActivity implements OnAsynTaskComp
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Area area = null;
-		
-		area = Core.areaList.get(position);
+		Area area = Core.areaList.get(position);
 		
 		// Each tap moves one point from the pool to the area, so pool plus all newPoints stays
 		// constant; with an empty pool a tap changes nothing.

@@ -105,7 +105,7 @@ public final class Core {
 	public static void log(String tag, String message, Object object) {
 		if (!debugLogEnabled)
 			return;
-		String messageWithObject = message;
+		String messageWithObject;
 		// A null object is written as "<null>".
 		if (object == null)
 			messageWithObject = message + "<null>";
@@ -230,9 +230,6 @@ public final class Core {
 
 		// Sort templates with names.
 		Collections.sort(areaTemplateList);
-
-		for (AreaTemplate areaTemplate : areaTemplateList) {
-		}
 	}
 	
 	// Resets the time to 00:00:00.000
@@ -364,13 +361,7 @@ public final class Core {
 	// Returns true if a String is null or empty; the variable name is not used.
 	public static boolean isNullOrEmpty(String stringVariable, String stringVariableName) {
 		if ((stringVariable == null) || (stringVariable.length() == 0)) {
-			if (stringVariableName != null && stringVariableName.length() > 0) {
-			}
 			return true;
-		}
-		else {
-			if (stringVariableName != null && stringVariableName.length() > 0) {
-			}
 		}
 		return false;
 	}
@@ -536,8 +527,7 @@ public final class Core {
 		// The key is missing only on the very first run. Now is stored then, so canAssignPoints
 		// stays false until the next calendar day.
 		if (settings.contains("lastAssignedPointsDate")) {
-			long lastAssignedPointsDate1 = settings.getLong("lastAssignedPointsDate", (new Date()).getTime());
-			lastAssignedPointsDate = new Date(lastAssignedPointsDate1);
+			lastAssignedPointsDate = new Date(settings.getLong("lastAssignedPointsDate", (new Date()).getTime()));
 		}
 		else {
 			lastAssignedPointsDate = new Date();

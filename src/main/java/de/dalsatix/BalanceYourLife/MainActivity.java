@@ -92,8 +92,7 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
                 if (extras.containsKey("assignPointsOnStartup")) {
                     // The flag is only overwritten when the extra is present; otherwise its
                     // earlier value is kept.
-                    boolean assignPoints = extras.getBoolean("assignPointsOnStartup");
-                    Core.assignPointsOnStartup = assignPoints;
+                    Core.assignPointsOnStartup = extras.getBoolean("assignPointsOnStartup");
                 }
             }
         }
@@ -330,8 +329,6 @@ public class MainActivity extends ListActivity implements OnAsynTaskCompletedLis
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Area a = Core.areaList.get(position);
-
         Intent intent = new Intent(this, AreaActivity.class);
         // AreaActivity gets edit mode and the area's position in Core.areaList.
         intent.putExtra("mode", AreaActivity.edit_area_mode);

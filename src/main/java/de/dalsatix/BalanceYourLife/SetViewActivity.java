@@ -148,7 +148,6 @@ public class SetViewActivity extends Activity implements View.OnClickListener, O
     }
 
     private void updateControls() {
-        boolean bvalidateControls = validateControls();
-        btnOK.setEnabled(bvalidateControls);
+        btnOK.setEnabled(validateControls());
     }
 }
