@@ -85,22 +85,22 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
         Core.showBackNav(this);
 
         // add OnClickListener to the button
-        this.btnOK = (Button)findViewById(R.id.ok_button);
+        this.btnOK = findViewById(R.id.ok_button);
         this.btnOK.setOnClickListener(this);
-        this.btnCancel = (Button)findViewById(R.id.cancel_button);
+        this.btnCancel = findViewById(R.id.cancel_button);
         this.btnCancel.setOnClickListener(this);
         
-        this.btnBrowseTemplate = (Button)findViewById(R.id.browse_area_template_button);
+        this.btnBrowseTemplate = findViewById(R.id.browse_area_template_button);
         this.btnBrowseTemplate.setOnClickListener(this);
         
-        this.btnBrowseImage = (Button)findViewById(R.id.browse_area_image_button);
+        this.btnBrowseImage = findViewById(R.id.browse_area_image_button);
         this.btnBrowseImage.setOnClickListener(this);
         
-        this.btnResetImage = (Button)findViewById(R.id.reset_area_image_button);
+        this.btnResetImage = findViewById(R.id.reset_area_image_button);
         this.btnResetImage.setOnClickListener(this);
         
         // find the EditText views
-        this.etAreaName = (EditText)findViewById(R.id.area_name_edit_text);
+        this.etAreaName = findViewById(R.id.area_name_edit_text);
         
         // update the view
         Intent intent = getIntent();
@@ -163,12 +163,12 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 		// show the area points info only for the add area dialog
 		if (this.mode == edit_area_mode)
 		{
-			TextView tv = (TextView)findViewById(R.id.area_points_info_text_view);
+			TextView tv = findViewById(R.id.area_points_info_text_view);
 			tv.setVisibility(View.GONE);
 		}
 		
 		// area points
-        this.etAreaPoints = (EditText)findViewById(R.id.area_points_edit_text);
+        this.etAreaPoints = findViewById(R.id.area_points_edit_text);
 
         if (this.area != null)
         {
@@ -194,9 +194,9 @@ public class AreaActivity extends Activity implements View.OnClickListener, OnAs
 		});
 		
 		// area image view
-        this.tvAreaImage = (TextView)findViewById(R.id.area_image_text_view);
+        this.tvAreaImage = findViewById(R.id.area_image_text_view);
         
-        this.ivAreaImage = (ImageView)findViewById(R.id.area_image_view);
+        this.ivAreaImage = findViewById(R.id.area_image_view);
         
         if (this.area != null)
         {

@@ -67,11 +67,11 @@ public class AreaListAdapter extends BaseAdapter {
 		// Reset on every call because a recycled row may carry another background.
 		result.setBackgroundColor(Color.TRANSPARENT);
 		
-		ImageView iconImageView = (ImageView)result.findViewById(R.id.icon);
-		TextView pointsTextView = (TextView)result.findViewById(R.id.points);
-		TextView detailTextView = (TextView)result.findViewById(R.id.detail);
-		TextView percentagesTextView = (TextView)result.findViewById(R.id.percentages);
-		ImageView percentagesIconImageView = (ImageView)result.findViewById(R.id.percentagesIcon);
+		ImageView iconImageView = result.findViewById(R.id.icon);
+		TextView pointsTextView = result.findViewById(R.id.points);
+		TextView detailTextView = result.findViewById(R.id.detail);
+		TextView percentagesTextView = result.findViewById(R.id.percentages);
+		ImageView percentagesIconImageView = result.findViewById(R.id.percentagesIcon);
 		
 		Area area = null;
 		

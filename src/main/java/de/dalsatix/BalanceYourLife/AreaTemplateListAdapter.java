@@ -60,8 +60,8 @@ public class AreaTemplateListAdapter extends BaseAdapter {
 		}
 		result.setBackgroundColor(Color.TRANSPARENT);
 		
-		ImageView iconImageView = (ImageView)result.findViewById(R.id.icon);
-		TextView nameTextView = (TextView)result.findViewById(R.id.name);
+		ImageView iconImageView = result.findViewById(R.id.icon);
+		TextView nameTextView = result.findViewById(R.id.name);
 		
 		// No range check here: a position outside the list throws IndexOutOfBoundsException.
 		AreaTemplate areaTemplate = areaTemplateList.get(position);

@@ -59,10 +59,10 @@ public class AssignPointsListAdapter extends BaseAdapter implements View.OnClick
 		}
 		result.setBackgroundColor(Color.TRANSPARENT);
 		
-		ImageView iconImageView = (ImageView)result.findViewById(R.id.icon);
-		TextView pointsTextView = (TextView)result.findViewById(R.id.points);
-		TextView detailTextView = (TextView)result.findViewById(R.id.detail);
-		ImageView subtractPointImageView = (ImageView)result.findViewById(R.id.subtract_point);
+		ImageView iconImageView = result.findViewById(R.id.icon);
+		TextView pointsTextView = result.findViewById(R.id.points);
+		TextView detailTextView = result.findViewById(R.id.detail);
+		ImageView subtractPointImageView = result.findViewById(R.id.subtract_point);
 		
 		Area area = areaList.get(position);
 		

@@ -62,7 +62,7 @@ public class ProgressAsyncTask extends AsyncTask<Activity, Integer, Integer> {
         progressDialog.show();
 
         // Looked up after show, since an AlertDialog builds its content view only then.
-        TextView t = (TextView)progressDialog.findViewById(R.id.text);
+        TextView t = progressDialog.findViewById(R.id.text);
         if (t != null) {
             t.setText(progressMessage);
         }
